@@ -4,14 +4,21 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
-public class PlayerChangedWorldEvent extends PlayerEvent {
+public class PlayerChangedWorldEvent extends Event {
 
     private static final HandlerList HANDLERS = new HandlerList();
 
+    private final Player player;
+
     public PlayerChangedWorldEvent(Player player) {
-        super(player);
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
     }
 
     @Override

@@ -4,14 +4,21 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
-public class PlayerQuitEvent extends PlayerEvent {
+public class PlayerQuitEvent extends Event {
 
     private static final HandlerList HANDLERS = new HandlerList();
 
+    private final Player player;
+
     public PlayerQuitEvent(Player player) {
-        super(player);
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
     }
 
     @Override

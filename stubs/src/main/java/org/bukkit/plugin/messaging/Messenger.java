@@ -5,6 +5,7 @@
 package org.bukkit.plugin.messaging;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -28,12 +29,12 @@ public final class Messenger {
     }
 
     public boolean isOutgoing(JavaPlugin plugin, String channel) {
-        return outgoing.getOrDefault(plugin, new HashSet<>()).contains(channel);
+        return outgoing.getOrDefault(plugin, Collections.<String>emptySet()).contains(channel);
     }
 
     /** Hands a message that the player's client sent on the channel to that channel's listeners. */
     public void dispatch(String channel, Player player, byte[] message) {
-        for (PluginMessageListener l : incoming.getOrDefault(channel, new ArrayList<>())) {
+        for (PluginMessageListener l : incoming.getOrDefault(channel, Collections.<PluginMessageListener>emptyList())) {
             l.onPluginMessageReceived(channel, player, message);
         }
     }
