@@ -1,7 +1,7 @@
 /*
  * A stand-in for the Bukkit server API: a plain server that loads plug-in jars and runs the host's
  * part from a console. Run it as java -jar bukkit-stand-in.jar <plug-in jar>...; it enables each
- * jar, then reads console lines from standard input until "stop" or the end of input:
+ * jar in turn, a jar seeing the classes of those before it, then reads console lines from standard input until "stop" or the end of input:
  *   join <player> [world]                     the player logs in at 0 64 0
  *   send <player> <channel> <text>            the player's client sends a plugin message
  *   move <player> <world> <x> <y> <z> [yaw pitch]
@@ -68,8 +68,11 @@ public final class Server {
 
     public static void main(String[] args) throws Exception {
         Server server = new Server(new File("."), System.out::println);
+        List<PluginClassLoader> loaders = new ArrayList<>();
         for (String jar : args) {
-            server.load(new URLClassLoader(new URL[] {new File(jar).toURI().toURL()}, Server.class.getClassLoader()));
+            PluginClassLoader loader = new PluginClassLoader(new File(jar).toURI().toURL(), loaders);
+            loaders.add(loader);
+            server.load(loader);
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
@@ -80,6 +83,33 @@ public final class Server {
             }
         }
         server.stop();
+    }
+
+    /** A plug-in jar's class loader: a class the jar lacks comes from the plug-ins loaded before it. */
+    private static final class PluginClassLoader extends URLClassLoader {
+
+        private final List<PluginClassLoader> before;
+
+        PluginClassLoader(URL jar, List<PluginClassLoader> before) {
+            super(new URL[] {jar}, Server.class.getClassLoader());
+            this.before = new ArrayList<>(before);
+        }
+
+        @Override
+        protected Class<?> findClass(String name) throws ClassNotFoundException {
+            try {
+                return super.findClass(name);
+            } catch (ClassNotFoundException e) {
+                for (PluginClassLoader loader : before) {
+                    try {
+                        return loader.loadClass(name);
+                    } catch (ClassNotFoundException notThere) {
+                        // try the next one
+                    }
+                }
+                throw e;
+            }
+        }
     }
 
     /** Creates the main class named by the loader's plugin.yml, gives it its data folder and enables it. */
