@@ -16,7 +16,6 @@ import gg.solrivex.bridge.api.SolarPlayer;
 import gg.solrivex.bridge.api.SolarPlayerJoinEvent;
 import gg.solrivex.bridge.api.StaffMod;
 import gg.solrivex.bridge.api.StaffModModule;
-import gg.solrivex.bridge.api.TeamModule;
 import gg.solrivex.bridge.api.Waypoint;
 import gg.solrivex.bridge.api.WaypointModule;
 import org.bukkit.Location;
