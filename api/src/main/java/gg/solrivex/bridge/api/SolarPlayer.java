@@ -70,7 +70,7 @@ public interface SolarPlayer {
     void clearTeam();
 
     /** Show a vignette with the given strength. */
-    void vignette(String id, float strength);
+    void vignette(String color, float strength);
 
     void clearVignette();
 
