@@ -131,12 +131,11 @@ public final class SolarBridgePlugin extends JavaPlugin implements Listener, Plu
         }
         String json = new String(message, StandardCharsets.UTF_8);
         if ("event".equals(Json.readString(json, "type"))) {
-            BridgePlayer from = players.get(player.getUniqueId());
             String ev = Json.readString(json, "event");
             // Events count only from players who said hello, and only for these five names;
             // matches needs the whole string, so "attack2" is rejected.
-            if (from != null && ev != null && ev.matches("chat_open|chat_close|inventory_open|inventory_close|attack")) {
-                getServer().getPluginManager().callEvent(new SolarClientEvent(from, ev));
+            if (known != null && ev != null && ev.matches("chat_open|chat_close|inventory_open|inventory_close|attack")) {
+                getServer().getPluginManager().callEvent(new SolarClientEvent(known, ev));
             }
             return;
         }
