@@ -42,7 +42,7 @@ import org.bukkit.Location;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The API's jobs, called as another plug-in calls them, for Steve, who said hello with protocol 3. */
+/** The API's modules, called as another plug-in calls them, for Steve, who said hello with protocol 3. */
 class SolarBridgeApiTest extends ServerTestBase {
 
     String steveId;

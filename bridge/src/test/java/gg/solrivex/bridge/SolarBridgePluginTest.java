@@ -23,7 +23,7 @@ import org.bukkit.Server;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The plug-in's jobs, as server admins and Solar clients use them. */
+/** The plug-in, as server admins and Solar clients use it. */
 class SolarBridgePluginTest extends ServerTestBase {
 
     static final String WELCOME = "{'type':'welcome','server':'This server','protocol':1.0}";
